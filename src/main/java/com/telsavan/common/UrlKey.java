@@ -2,11 +2,11 @@ package com.telsavan.common;
 
 import com.xd.XUtils;
 import com.xd.framework.XdData;
-import com.xd.framework.XdManager;
-import com.xd.framework.module.XdServiceType;
-import com.xd.framework.module.login.XdLoginResult;
-import com.xd.framework.module.login.XdLoginService;
 import com.xd.log.XLog;
+import com.telsavan.CnSDKManager;
+import com.telsavan.core.service.CnSDKServiceType;
+import com.telsavan.module.login.LoginResult;
+import com.telsavan.module.login.LoginService;
 
 /**
  * API paths (ids 1-13 and 10005-10006) use the login base URI. The float pages (ids 10001-10004)
@@ -52,14 +52,14 @@ public enum  UrlKey {
      */
     public String getUrl(){
 
-        XdData xdData = XdManager.get().getXdData();
+        XdData xdData = CnSDKManager.get().getXdData();
 
         // useLoginIP chooses the host: the login URI when true, the pay URI when false.
         String ipPath = useLoginIP ? xdData.getLoginUri() :xdData.getPayUri();
 
-        XdLoginService loginService = (XdLoginService) XdManager.get().getServiceContext().getService(XdServiceType.LOGIN);
+        LoginService loginService = (LoginService) CnSDKManager.get().getServiceContext().getService(CnSDKServiceType.LOGIN);
 
-        XdLoginResult loginResult = loginService.getLoginResult();
+        LoginResult loginResult = loginService.getLoginResult();
 
         // fill the placeholders into a copy so the template stays reusable
         String path = urlPath.replace("$appid" , xdData.getAppId())

@@ -2,8 +2,8 @@ package com.telsavan.module.floatView.dto;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.xd.framework.XdData;
-import com.xd.framework.XdManager;
 import com.xd.framework.common.BaseRoleDTO;
+import com.telsavan.CnSDKManager;
 
 /**
  * The private constructor makes create() the only way to build one from code.
@@ -30,7 +30,7 @@ public class WebViewDTO extends BaseRoleDTO {
      */
     public static WebViewDTO create(){
         WebViewDTO webViewDTO = new WebViewDTO();
-        XdData xdData = XdManager.get().getXdData();
+        XdData xdData = CnSDKManager.get().getXdData();
 
         webViewDTO.appid = xdData.getAppId();
         webViewDTO.channel_id = xdData.getChannelId();

@@ -1,0 +1,9 @@
+package com.telsavan;
+
+import com.xd.result.ErrorMsg;
+
+public interface SendCodeListener {
+    void onSucceed();
+
+    void onFail(ErrorMsg errorMsg);
+}

@@ -1,0 +1,5 @@
+package com.telsavan.core.service;
+
+public enum CnSDKServiceType {
+    LOGIN, VIEW, FLOAT
+}

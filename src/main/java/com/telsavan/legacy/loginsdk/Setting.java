@@ -1,0 +1,9 @@
+package com.telsavan.legacy.loginsdk;
+
+import android.graphics.Color;
+
+public class Setting {
+    public static int getButtonTextColor() {
+        return Color.WHITE;
+    }
+}

@@ -1,0 +1,58 @@
+package com.telsavan.legacy.loginsdk;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.Bundle;
+
+import com.telsavan.common.UrlKey;
+import com.telsavan.legacy.fragment.GAPhoneLoginFragment;
+import com.telsavan.legacy.fragment.GAWebFragment;
+
+// SDK的登录界面，界面内容由各个Fragment切换
+public class XdCnMainActivity extends Activity {
+    private static XdCnMainActivity ins;
+    // 界面打开前要显示的Fragment
+    private static Fragment current;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ins = this;
+        if (current != null) {
+            show(current);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ins == this) {
+            ins = null;
+        }
+        super.onDestroy();
+    }
+
+    public static void show(Fragment fragment) {
+        current = fragment;
+        if (isOpen()) {
+            ins.getFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNowAllowingStateLoss();
+        }
+    }
+
+    public static void close() {
+        if (isOpen()) {
+            ins.finish();
+        }
+    }
+
+    private static boolean isOpen() {
+        return ins != null && !ins.isFinishing();
+    }
+
+    public static void showPhoneLoginView() {
+        show(new GAPhoneLoginFragment());
+    }
+
+    public static void showForgetPasswordView() {
+        show(GAWebFragment.create(UrlKey.FORGET_PASSWORD_PATH.getUrl(), null));
+    }
+}

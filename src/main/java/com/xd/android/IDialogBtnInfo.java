@@ -1,0 +1,7 @@
+package com.xd.android;
+
+public interface IDialogBtnInfo {
+    void onClick();
+
+    String getDesc();
+}

@@ -1,0 +1,9 @@
+package com.xd.sdk;
+
+public enum AccountType {
+    USERNAME, PHONE, SESSION;
+
+    public String getName() {
+        return name().toLowerCase();
+    }
+}
