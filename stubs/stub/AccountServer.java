@@ -4,6 +4,8 @@ package stub;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -13,10 +15,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -89,95 +88,72 @@ public class AccountServer {
         String[] path = exchange.getRequestURI().getPath().split("/");
         String action = path[path.length - 1];
         requests.merge(action, 1, Integer::sum);
-        Map<String, Object> reply = new LinkedHashMap<>();
-        try {
-            reply.put("data", handle(action, mapper.readTree(exchange.getRequestBody()), path[3]));
-            reply.put("code", 0);
-            reply.put("msg", "ok");
-        } catch (Failure f) {
-            reply.put("code", f.code);
-            reply.put("msg", f.getMessage());
-        }
-        send(exchange, mapper.writeValueAsBytes(reply));
+        send(exchange, mapper.writeValueAsBytes(handle(action, mapper.readTree(exchange.getRequestBody()), path[3])));
     }
 
-    private Object handle(String action, JsonNode body, String channel) throws Failure {
+    private JsonNode handle(String action, JsonNode body, String channel) {
         String phone = body.path("phone").asText();
         Account account = byUid.get(body.path("uid").asText());
         switch (action) {
             case "regist":
                 String name = body.path("account").asText(), password = body.path("password").asText();
-                if (name.isEmpty() || password.isEmpty()) throw new Failure(101, "账号和密码不能为空");
-                if (byName.containsKey(name)) throw new Failure(102, "账号已被注册");
+                if (name.isEmpty() || password.isEmpty()) return reply(101, "账号和密码不能为空");
+                if (byName.containsKey(name)) return reply(102, "账号已被注册");
                 return result(create(name, password), 1, channel);
             case "login":
                 account = byName.get(body.path("account").asText());
                 if (account == null || account.password == null || !account.password.equals(body.path("password").asText()))
-                    throw new Failure(103, "账号或密码错误");
+                    return reply(103, "账号或密码错误");
                 return result(account, 0, channel);
             case "quickLogin":
                 if (account == null || account.session.isEmpty() || !account.session.equals(body.path("session").asText()))
-                    throw new Failure(104, "登录已失效，请重新登录");
+                    return reply(104, "登录已失效，请重新登录");
                 return result(account, 0, channel);
             case "smsRegist":
-                if (byName.containsKey(phone)) throw new Failure(106, "该手机号已注册");
+                if (byName.containsKey(phone)) return reply(106, "该手机号已注册");
                 // 未注册的手机号同登录一样发验证码
             case "smsLogin":
-                if (phone.isEmpty()) throw new Failure(105, "手机号不能为空");
+                if (phone.isEmpty()) return reply(105, "手机号不能为空");
                 codes.put(phone, String.format("%06d", new SecureRandom().nextInt(1000000)));
                 System.out.println("AccountServer: code for " + phone + " is " + codes.get(phone));
-                return null;
+                return reply(0, "ok");
             case "phoneRegLogin":
-                if (!body.path("code").asText().equals(codes.remove(phone))) throw new Failure(107, "验证码错误");
+                if (!body.path("code").asText().equals(codes.remove(phone))) return reply(107, "验证码错误");
                 boolean created = !byName.containsKey(phone);
                 return result(created ? create(phone, null) : byName.get(phone), created ? 1 : 0, channel);
             case "identity":
                 if (body.path("real_name").asText().trim().isEmpty() || body.path("identity_num").asText().trim().isEmpty())
-                    throw new Failure(108, "姓名和身份证号不能为空");
-                if (account == null) throw new Failure(109, "账号不存在");
+                    return reply(108, "姓名和身份证号不能为空");
+                if (account == null) return reply(109, "账号不存在");
                 account.identity = 1;
-                return null;
+                return reply(0, "ok");
             case "andActivity":
-                List<Map<String, String>> list = new ArrayList<>();
+                ArrayNode list = mapper.createArrayNode();
                 for (String type : activities) {
-                    Map<String, String> item = new HashMap<>();
-                    item.put("activity_type", type);
-                    item.put("popImg", "http://127.0.0.1:" + port + "/img/" + type + ".png");
-                    list.add(item);
+                    list.addObject().put("activity_type", type).put("popImg", "http://127.0.0.1:" + port + "/img/" + type + ".png");
                 }
-                return list;
+                return reply(0, "ok").set("data", list);
             default:
-                throw new Failure(404, "未知接口:" + action);
+                return reply(404, "未知接口:" + action);
         }
     }
 
     // 每次登录都换新的session和token
-    private Map<String, Object> result(Account account, int registMark, String channel) {
+    private static ObjectNode reply(int code, String msg) {
+        return mapper.createObjectNode().put("code", code).put("msg", msg);
+    }
+
+    private JsonNode result(Account account, int registMark, String channel) {
         account.session = UUID.randomUUID().toString();
-        Map<String, Object> data = new HashMap<>();
-        data.put("identity", account.identity);
-        data.put("uid", account.uid);
-        data.put("token", UUID.randomUUID().toString());
-        data.put("session", account.session);
-        data.put("regist_mark", registMark);
-        data.put("channel", channel);
-        data.put("ad_callback", "");
-        return data;
+        return reply(0, "ok").set("data", mapper.createObjectNode().put("identity", account.identity).put("uid", account.uid)
+                .put("token", UUID.randomUUID().toString()).put("session", account.session)
+                .put("regist_mark", registMark).put("channel", channel).put("ad_callback", ""));
     }
 
     private static void send(HttpExchange exchange, byte[] bytes) throws IOException {
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
-        }
-    }
-
-    static class Failure extends Exception {
-        final int code;
-
-        Failure(int code, String msg) {
-            super(msg);
-            this.code = code;
         }
     }
 }

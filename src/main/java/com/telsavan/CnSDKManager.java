@@ -20,7 +20,6 @@ public class CnSDKManager {
         return ins;
     }
 
-    // activity为游戏的Activity
     public void init(Activity activity) {
         XAndroidManager.getIns().init(activity);
         xdData = new XdData(activity);

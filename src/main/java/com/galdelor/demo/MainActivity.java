@@ -15,7 +15,6 @@ import com.telsavan.module.login.LoginService;
 import com.xd.result.ErrorMsg;
 import com.xd.sdk.SDKType;
 
-// 接入示例：登录、退出，并显示SDK的回调
 public class MainActivity extends Activity {
     private TextView info;
 
@@ -53,6 +52,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CnSDKManager.get().init(this);
+        final LoginService loginService = (LoginService) CnSDKManager.get().getServiceContext().getService(CnSDKServiceType.LOGIN);
 
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -61,7 +61,7 @@ public class MainActivity extends Activity {
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLoginService().login(listener);
+                loginService.login(listener);
             }
         });
         Button logout = new Button(this);
@@ -69,7 +69,7 @@ public class MainActivity extends Activity {
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLoginService().logout();
+                loginService.logout();
             }
         });
         info = new TextView(this);
@@ -77,10 +77,6 @@ public class MainActivity extends Activity {
         layout.addView(logout);
         layout.addView(info);
         setContentView(layout);
-    }
-
-    private LoginService getLoginService() {
-        return (LoginService) CnSDKManager.get().getServiceContext().getService(CnSDKServiceType.LOGIN);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class AccountInfo {
     public HashMap<String, String> getAccounts() {
         JSONObject accounts = load();
         HashMap<String, String> map = new HashMap<>();
-        for (Iterator<String> it = accounts.keys(); it.hasNext(); ) {
-            String name = it.next();
+        for (String name : getAccountOrder()) {
             map.put(name, accounts.optString(name));
         }
         return map;

@@ -17,7 +17,8 @@ import java.net.URL;
 import java.util.ArrayDeque;
 
 public class XAndroidUtils {
-    private static final ArrayDeque<Runnable> imageTips = new ArrayDeque<>();
+    private static final ArrayDeque<String[]> imageTips = new ArrayDeque<>();
+    private static Activity tipsActivity;
     private static boolean showingTips;
 
     public static void showDialog(Activity activity, String msg, boolean cancelable, final IDialogBtnInfo btnInfo, String title) {
@@ -35,56 +36,53 @@ public class XAndroidUtils {
     }
 
     // 图片提示排队，一次显示一个；选了“不再提示”的denyKey以后不再显示
-    public static void showImageTipsWithUrlArrayDeque(final Activity activity, final String imageUrl, final String denyKey) {
-        imageTips.add(new Runnable() {
-            @Override
-            public void run() {
-                final SharedPreferences sp = activity.getSharedPreferences("xd_image_tips", Context.MODE_PRIVATE);
-                if (sp.getBoolean(denyKey, false)) {
-                    showNextImageTips();
-                    return;
-                }
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        Bitmap bitmap = null;
-                        try (InputStream in = new URL(imageUrl).openStream()) {
-                            bitmap = BitmapFactory.decodeStream(in);
-                        } catch (IOException e) {
-                            XLog.d("XAndroidUtils", "image tips fail:" + e);
-                        }
-                        final Bitmap image = bitmap;
-                        XAndroidManager.getIns().execute(new Runnable() {
-                            @Override
-                            public void run() {
-                                showImageTips(activity, image, sp, denyKey);
-                            }
-                        });
-                    }
-                }).start();
-            }
-        });
+    public static void showImageTipsWithUrlArrayDeque(Activity activity, String imageUrl, String denyKey) {
+        tipsActivity = activity;
+        imageTips.add(new String[]{imageUrl, denyKey});
         if (!showingTips) {
             showNextImageTips();
         }
     }
 
     private static void showNextImageTips() {
-        Runnable tips = imageTips.poll();
+        final String[] tips = imageTips.poll();
         showingTips = tips != null;
-        if (showingTips) {
-            tips.run();
+        if (!showingTips) {
+            return;
         }
-    }
-
-    private static void showImageTips(Activity activity, Bitmap image, final SharedPreferences sp, final String denyKey) {
-        if (image == null || activity.isFinishing()) {
+        final SharedPreferences sp = tipsActivity.getSharedPreferences("xd_image_tips", Context.MODE_PRIVATE);
+        if (sp.getBoolean(tips[1], false)) {
             showNextImageTips();
             return;
         }
-        ImageView imageView = new ImageView(activity);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Bitmap bitmap = null;
+                try (InputStream in = new URL(tips[0]).openStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } catch (IOException e) {
+                    XLog.d("XAndroidUtils", "image tips fail:" + e);
+                }
+                final Bitmap image = bitmap;
+                XAndroidManager.getIns().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        showImageTips(image, sp, tips[1]);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private static void showImageTips(Bitmap image, final SharedPreferences sp, final String denyKey) {
+        if (image == null) {
+            showNextImageTips();
+            return;
+        }
+        ImageView imageView = new ImageView(tipsActivity);
         imageView.setImageBitmap(image);
-        new AlertDialog.Builder(activity)
+        new AlertDialog.Builder(tipsActivity)
                 .setView(imageView)
                 .setNegativeButton("不再提示", new DialogInterface.OnClickListener() {
                     @Override

@@ -10,13 +10,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 public class HttpUtils {
     private static final HttpUtils ins = new HttpUtils();
 
-    private final ExecutorService executor = Executors.newCachedThreadPool();
     private final ObjectMapper mapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
     public static HttpUtils getIns() {
@@ -25,7 +22,7 @@ public class HttpUtils {
 
     // 后台发送，回调在主线程；网络或解析失败时code为-1
     public <T> void postJson(final String url, final String json, final HttpListener<T> listener, final Class<T> cls) {
-        executor.execute(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 HttpResult<T> result;
@@ -33,7 +30,7 @@ public class HttpUtils {
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setRequestMethod("POST");
                     conn.setDoOutput(true);
-                    conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                        conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
                     try (OutputStream out = conn.getOutputStream()) {
                         out.write(json.getBytes(StandardCharsets.UTF_8));
                     }
@@ -55,6 +52,6 @@ public class HttpUtils {
                     }
                 });
             }
-        });
+        }).start();
     }
 }

@@ -20,7 +20,6 @@ public class ServiceContext {
         for (BaseService service : services.values()) {
             service.destroy();
         }
-        services.clear();
     }
 
     public BaseService getService(Enum<?> type) {

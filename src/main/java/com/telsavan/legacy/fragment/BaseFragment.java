@@ -158,7 +158,6 @@ public abstract class BaseFragment extends Fragment {
         return isFilled(s, "请输入密码");
     }
 
-    // 为空时提示tips
     protected boolean isFilled(String s, String tips) {
         if (TextUtils.isEmpty(s)) {
             ToastUtil.createToast(getActivity(), tips, Toast.LENGTH_SHORT);

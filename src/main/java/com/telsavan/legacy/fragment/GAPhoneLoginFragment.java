@@ -1,6 +1,5 @@
 package com.telsavan.legacy.fragment;
 
-import android.os.CountDownTimer;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +16,19 @@ import com.xd.result.ErrorMsg;
 public class GAPhoneLoginFragment extends BaseFragment {
 
     private Button sendButton;
-    private CountDownTimer timer;
+
+    // 倒计时的结束时间存在LoginService里，离开再回来继续计时
+    private final Runnable countDown = new Runnable() {
+        @Override
+        public void run() {
+            long seconds = (getLoginService().getSendCodeMillisInFuture() - SystemClock.elapsedRealtime() + 999) / 1000;
+            sendButton.setEnabled(seconds <= 0);
+            sendButton.setText(seconds > 0 ? seconds + "秒" : "获取验证码");
+            if (seconds > 0) {
+                sendButton.postDelayed(this, 1000);
+            }
+        }
+    };
 
     @Override
     protected View getView(LayoutInflater inflater, ViewGroup container) {
@@ -35,10 +46,9 @@ public class GAPhoneLoginFragment extends BaseFragment {
         final EditText codeEdit = getUserEditText(view.findViewById(res.id("xdcn_codeView")));
         sendButton = (Button) view.findViewById(res.id("xdcn_send_code"));
 
-        // 倒计时还没结束时，回到本界面继续计时
         if (loginService.getSendCodeMillisInFuture() > SystemClock.elapsedRealtime()) {
             phoneEdit.setText(loginService.getSendCodePhoneNumber());
-            startCountDown();
+            countDown.run();
         }
 
         sendButton.setOnClickListener(new View.OnClickListener() {
@@ -54,7 +64,7 @@ public class GAPhoneLoginFragment extends BaseFragment {
                         ToastUtil.createToast(getActivity(), "验证码已发送", Toast.LENGTH_SHORT);
                         loginService.setSendCodePhoneNumber(phone);
                         loginService.setSendCodeMillisInFuture(SystemClock.elapsedRealtime() + 60000);
-                        startCountDown();
+                        countDown.run();
                     }
 
                     @Override
@@ -77,28 +87,9 @@ public class GAPhoneLoginFragment extends BaseFragment {
         });
     }
 
-    // 剩余时间取自LoginService，按钮在倒计时期间不可点
-    private void startCountDown() {
-        sendButton.setEnabled(false);
-        timer = new CountDownTimer(getLoginService().getSendCodeMillisInFuture() - SystemClock.elapsedRealtime(), 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                sendButton.setText((millisUntilFinished + 999) / 1000 + "秒");
-            }
-
-            @Override
-            public void onFinish() {
-                sendButton.setEnabled(true);
-                sendButton.setText("获取验证码");
-            }
-        }.start();
-    }
-
     @Override
     public void onDestroyView() {
-        if (timer != null) {
-            timer.cancel();
-        }
+        sendButton.removeCallbacks(countDown);
         super.onDestroyView();
     }
 }

@@ -8,7 +8,6 @@ import com.telsavan.common.UrlKey;
 import com.telsavan.legacy.fragment.GAPhoneLoginFragment;
 import com.telsavan.legacy.fragment.GAWebFragment;
 
-// SDK的登录界面，界面内容由各个Fragment切换
 public class XdCnMainActivity extends Activity {
     private static XdCnMainActivity ins;
     // 界面打开前要显示的Fragment

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import java.util.List;
 
-// 输入框下方的已保存账号列表
 public class DropdownView extends PopupWindow {
 
     public interface OnClickDropdownViewListener {

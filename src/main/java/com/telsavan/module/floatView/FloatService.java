@@ -17,7 +17,6 @@ import com.telsavan.module.login.dto.LoginResultDTO;
 import com.xd.XUtils;
 import com.xd.service.BaseService;
 
-// 登录后游戏界面上的悬浮按钮，点击打开账号中心
 public class FloatService extends BaseService {
     private WebViewDTO webViewDTO;
     private Button floatButton;

@@ -1,33 +1,9 @@
 package com.telsavan.module.login.dto;
 
-public class LoginResultDTO {
-    private int identity;
-    private String uid;
-    private String token;
-    private String session;
-    private int regist_mark;
-    private String channel;
-    private String ad_callback;
+import com.xd.sdk.login.BaseLoginResult;
 
-    public int getIdentity() {
-        return identity;
-    }
-
-    public String getUid() {
-        return uid;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    public String getSession() {
-        return session;
-    }
-
-    public int getRegist_mark() {
-        return regist_mark;
-    }
+// 服务器返回的登录结果，字段与BaseLoginResult相同
+public class LoginResultDTO extends BaseLoginResult {
 
     public String getChannel() {
         return channel;
