@@ -14,16 +14,12 @@ import android.widget.TextView;
 import com.sagegame.util.AccountInfo;
 import com.sagegame.util.SdkUtil;
 import com.xd.properties.PropertiesUtils;
-import com.xd.result.ErrorMsg;
-import com.xd.sdk.SDKType;
 import com.telsavan.CnSDKManager;
 import com.telsavan.core.service.CnSDKServiceType;
 import com.telsavan.core.view.ViewService;
 import com.telsavan.legacy.loginsdk.Setting;
 import com.telsavan.legacy.loginsdk.XdCnMainActivity;
 import com.telsavan.legacy.view.DropdownView;
-import com.telsavan.module.login.LoginListener;
-import com.telsavan.module.login.LoginResult;
 import com.telsavan.module.login.LoginService;
 
 import java.util.ArrayList;
@@ -243,40 +239,7 @@ public class GALoginFragment extends BaseFragment {
 
         // The success, failure, logout and bind callbacks all dismiss this loading dialog. Only a
         // successful login goes on to afterLogin.
-        loading.show();
-        loginService.accountLogin(userName, password, new LoginListener() {
-            @Override
-            public void loginSucceed(LoginResult result) {
-                loading.dismiss();
-                loginService.afterLogin();
-            }
-
-            @Override
-            public void loginFail(ErrorMsg errorMsg) {
-                loading.dismiss();
-                showAlter("登录失败" , errorMsg.getMsg() , errorMsg.getCode());
-            }
-
-            @Override
-            public void onLogout() {
-                loading.dismiss();
-            }
-
-            @Override
-            public void onBindAccount(boolean isSucceed) {
-                loading.dismiss();
-            }
-
-            @Override
-            public void callSdkLogin(SDKType sdkType) {
-
-            }
-
-            @Override
-            public void callSdkLogout(SDKType sdkType) {
-
-            }
-        });
+        loginService.accountLogin(userName, password, loadingListener("登录失败"));
     }
 
     private void doPhoneLogin(){
