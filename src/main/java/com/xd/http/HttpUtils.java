@@ -30,7 +30,7 @@ public class HttpUtils {
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setRequestMethod("POST");
                     conn.setDoOutput(true);
-                        conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                    conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
                     try (OutputStream out = conn.getOutputStream()) {
                         out.write(json.getBytes(StandardCharsets.UTF_8));
                     }

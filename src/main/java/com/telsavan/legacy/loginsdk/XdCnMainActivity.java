@@ -10,7 +10,7 @@ import com.telsavan.legacy.fragment.GAWebFragment;
 
 public class XdCnMainActivity extends Activity {
     private static XdCnMainActivity ins;
-    // 界面打开前要显示的Fragment
+    // 当前的Fragment，界面还没打开时在onCreate里显示
     private static Fragment current;
 
     @Override
