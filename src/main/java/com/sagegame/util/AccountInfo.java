@@ -54,7 +54,8 @@ public class AccountInfo {
     public HashMap<String, String> getAccounts() {
         JSONObject accounts = load();
         HashMap<String, String> map = new HashMap<>();
-        for (String name : getAccountOrder()) {
+        for (Iterator<String> it = accounts.keys(); it.hasNext(); ) {
+            String name = it.next();
             map.put(name, accounts.optString(name));
         }
         return map;
