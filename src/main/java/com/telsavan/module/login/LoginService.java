@@ -370,7 +370,6 @@ public final class LoginService extends BaseService {
                     @Override
                     public void loginFail(ErrorMsg errorMsg) {
                         showAlter("登录失败", errorMsg.getMsg(), errorMsg.getCode());
-                        loginListener.loginFail(errorMsg);
                     }
 
                     @Override
