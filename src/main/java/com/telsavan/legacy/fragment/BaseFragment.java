@@ -52,7 +52,7 @@ public abstract class BaseFragment extends Fragment {
     protected void initView(View view) {
         backButton = view.findViewById(res.id("backButton"));
         backButton.setVisibility(View.GONE);
-        tilte = (TextView) view.findViewById(res.id("tilte"));
+        tilte = view.findViewById(res.id("tilte"));
     }
 
     protected LoginService getLoginService() {
@@ -111,7 +111,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected EditText getUserEditText(View view) {
-        return (EditText) view.findViewById(res.id("xdcn_edit"));
+        return view.findViewById(res.id("xdcn_edit"));
     }
 
     protected EditText getPasswordEditText(View view) {

@@ -19,7 +19,7 @@ public class GAAutoLoginFragment extends BaseFragment {
         super.initView(view);
         tilte.setText("自动登录");
 
-        TextView account = (TextView) view.findViewById(res.id("xdcn_account"));
+        TextView account = view.findViewById(res.id("xdcn_account"));
         account.setText(SdkUtil.getInstance().getAccountInfo().loadLastLoginAcc());
 
         view.findViewById(res.id("xdcn_enter")).setOnClickListener(new View.OnClickListener() {

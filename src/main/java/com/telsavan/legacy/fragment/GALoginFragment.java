@@ -97,7 +97,7 @@ public class GALoginFragment extends BaseFragment {
         if(use_no_onekey_login){
             Log.e("GALoginFragment" , "use_no_onekey_login!!!");
 
-            Button nowButton = (Button) view.findViewById(res.id("xdcn_greenBtn"));
+            Button nowButton = view.findViewById(res.id("xdcn_greenBtn"));
             nowButton.setText("立即登录");
             nowButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -107,7 +107,7 @@ public class GALoginFragment extends BaseFragment {
             });
 
         }else {
-            Button yibuttion = (Button) view.findViewById(res.id("xdcn_ykbutton"));
+            Button yibuttion = view.findViewById(res.id("xdcn_ykbutton"));
             yibuttion.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -115,7 +115,7 @@ public class GALoginFragment extends BaseFragment {
                 }
             });
 
-            Button regbutton = (Button) view.findViewById(res.id("xdcn_regbutton"));
+            Button regbutton = view.findViewById(res.id("xdcn_regbutton"));
             regbutton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -129,7 +129,7 @@ public class GALoginFragment extends BaseFragment {
 
         View userView = view.findViewById(res.id("xdcn_userView"));
         userEdit = getUserEditText(userView);
-        LinearLayout userLl = (LinearLayout) userView.findViewWithTag("xdcn_layout");
+        LinearLayout userLl = userView.findViewWithTag("xdcn_layout");
         final ArrayList<String> accounts = accountInfo.getAccountOrder();
         // Reverses the returned list in place, so the last entry of the stored order comes first
         // and is prefilled below.
@@ -147,7 +147,7 @@ public class GALoginFragment extends BaseFragment {
 
         View pwdView = view.findViewById(res.id("xdcn_pwdView"));
         pwdEdit = getPasswordEditText(pwdView);
-        LinearLayout pwdLl = (LinearLayout) pwdView.findViewWithTag("xdcn_layout");
+        LinearLayout pwdLl = pwdView.findViewWithTag("xdcn_layout");
         addViewPasswordBtn(pwdLl, pwdEdit);
 
         // Prefills only when a saved account exists, using the password mapped to that name.
@@ -156,7 +156,7 @@ public class GALoginFragment extends BaseFragment {
             pwdEdit.setText(accountInfo.getAccounts().get(accounts.get(0)));
         }
 
-        TextView forget_password = (TextView) view.findViewById(res.id("xdcn_forget_password"));
+        TextView forget_password = view.findViewById(res.id("xdcn_forget_password"));
         forget_password.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
         forget_password.getPaint().setAntiAlias(true);//抗锯齿
 

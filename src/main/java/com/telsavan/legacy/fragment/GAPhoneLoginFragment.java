@@ -44,7 +44,7 @@ public class GAPhoneLoginFragment extends BaseFragment {
         final LoginService loginService = getLoginService();
         final EditText phoneEdit = getUserEditText(view.findViewById(res.id("xdcn_phoneView")));
         final EditText codeEdit = getUserEditText(view.findViewById(res.id("xdcn_codeView")));
-        sendButton = (Button) view.findViewById(res.id("xdcn_send_code"));
+        sendButton = view.findViewById(res.id("xdcn_send_code"));
 
         if (loginService.getSendCodeMillisInFuture() > SystemClock.elapsedRealtime()) {
             phoneEdit.setText(loginService.getSendCodePhoneNumber());

@@ -22,7 +22,7 @@ public class GARegisterFragment extends BaseFragment {
         final EditText userEdit = getUserEditText(view.findViewById(res.id("xdcn_userView")));
         View pwdView = view.findViewById(res.id("xdcn_pwdView"));
         final EditText pwdEdit = getPasswordEditText(pwdView);
-        addViewPasswordBtn((LinearLayout) pwdView.findViewWithTag("xdcn_layout"), pwdEdit);
+        addViewPasswordBtn(pwdView.findViewWithTag("xdcn_layout"), pwdEdit);
 
         view.findViewById(res.id("xdcn_register")).setOnClickListener(new View.OnClickListener() {
             @Override

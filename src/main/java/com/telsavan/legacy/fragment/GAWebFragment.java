@@ -28,7 +28,7 @@ public class GAWebFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        WebView webView = (WebView) view.findViewById(res.id("xdcn_web"));
+        WebView webView = view.findViewById(res.id("xdcn_web"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         if (postJson == null) {
