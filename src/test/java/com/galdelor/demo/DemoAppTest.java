@@ -129,7 +129,7 @@ public class DemoAppTest {
     }
 
     String title(Activity activity) {
-        return ((TextView) view(activity, "tilte")).getText().toString();
+        return ((TextView) view(activity, "title")).getText().toString();
     }
 
     String alertMessage() {

@@ -34,7 +34,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected final Res res = new Res();
     protected View backButton;
-    protected TextView tilte;
+    protected TextView title;
     protected ProgressDialog loading;
 
     @Override
@@ -52,7 +52,7 @@ public abstract class BaseFragment extends Fragment {
     protected void initView(View view) {
         backButton = view.findViewById(res.id("backButton"));
         backButton.setVisibility(View.GONE);
-        tilte = view.findViewById(res.id("tilte"));
+        title = view.findViewById(res.id("title"));
     }
 
     protected LoginService getLoginService() {
@@ -87,7 +87,7 @@ public abstract class BaseFragment extends Fragment {
             @Override
             public void loginFail(ErrorMsg errorMsg) {
                 loading.dismiss();
-                showAlter(failTitle, errorMsg.getMsg(), errorMsg.getCode());
+                showAlert(failTitle, errorMsg.getMsg(), errorMsg.getCode());
             }
 
             @Override
@@ -120,7 +120,7 @@ public abstract class BaseFragment extends Fragment {
         return edit;
     }
 
-    protected void addDrowdownBtn(LinearLayout ll, final EditText edit, final List<String> names, final DropdownView.OnClickDropdownViewListener listener) {
+    protected void addDropdownBtn(LinearLayout ll, final EditText edit, final List<String> names, final DropdownView.OnClickDropdownViewListener listener) {
         addButton(ll, "▼").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -166,7 +166,7 @@ public abstract class BaseFragment extends Fragment {
         return true;
     }
 
-    protected void showAlter(String title, String msg, int code) {
+    protected void showAlert(String title, String msg, int code) {
         XAndroidUtils.showDialog(getActivity(), msg, false, new IDialogBtnInfo() {
             @Override
             public void onClick() {

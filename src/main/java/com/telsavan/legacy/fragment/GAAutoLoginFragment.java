@@ -17,7 +17,7 @@ public class GAAutoLoginFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        tilte.setText("自动登录");
+        title.setText("自动登录");
 
         TextView account = view.findViewById(res.id("xdcn_account"));
         account.setText(SdkUtil.getInstance().getAccountInfo().loadLastLoginAcc());

@@ -125,7 +125,7 @@ public class GALoginFragment extends BaseFragment {
         }
 
 
-        tilte.setText("账号登录");
+        title.setText("账号登录");
 
         View userView = view.findViewById(res.id("xdcn_userView"));
         userEdit = getUserEditText(userView);
@@ -136,7 +136,7 @@ public class GALoginFragment extends BaseFragment {
         Collections.reverse(accounts);
         // pwdEdit is assigned further down. The listener reads it only on click, after initView
         // has finished.
-        addDrowdownBtn(userLl, userEdit, accounts, new DropdownView.OnClickDropdownViewListener() {
+        addDropdownBtn(userLl, userEdit, accounts, new DropdownView.OnClickDropdownViewListener() {
             @Override
             public void onClick(String condition) {
                 String pwd = accountInfo.getAccounts().get(condition);

@@ -38,7 +38,7 @@ public class GAPhoneLoginFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        tilte.setText("手机登录");
+        title.setText("手机登录");
         showBackToLogin();
 
         final LoginService loginService = getLoginService();
@@ -69,7 +69,7 @@ public class GAPhoneLoginFragment extends BaseFragment {
 
                     @Override
                     public void onFail(ErrorMsg errorMsg) {
-                        showAlter("发送失败", errorMsg.getMsg(), errorMsg.getCode());
+                        showAlert("发送失败", errorMsg.getMsg(), errorMsg.getCode());
                     }
                 });
             }

@@ -18,7 +18,7 @@ public class GARealNameFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        tilte.setText("实名认证");
+        title.setText("实名认证");
 
         final EditText nameEdit = getUserEditText(view.findViewById(res.id("xdcn_nameView")));
         final EditText idEdit = getUserEditText(view.findViewById(res.id("xdcn_idView")));
@@ -36,7 +36,7 @@ public class GARealNameFragment extends BaseFragment {
                     @Override
                     public void onFail(ErrorMsg errorMsg) {
                         loading.dismiss();
-                        showAlter("实名认证失败", errorMsg.getMsg(), errorMsg.getCode());
+                        showAlert("实名认证失败", errorMsg.getMsg(), errorMsg.getCode());
                     }
                 });
             }

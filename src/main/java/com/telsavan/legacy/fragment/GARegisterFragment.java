@@ -16,7 +16,7 @@ public class GARegisterFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        tilte.setText("注册账号");
+        title.setText("注册账号");
         showBackToLogin();
 
         final EditText userEdit = getUserEditText(view.findViewById(res.id("xdcn_userView")));

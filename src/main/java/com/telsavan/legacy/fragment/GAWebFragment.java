@@ -32,11 +32,11 @@ public class GAWebFragment extends BaseFragment {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         if (postJson == null) {
-            tilte.setText("忘记密码");
+            title.setText("忘记密码");
             showBackToLogin();
             webView.loadUrl(url);
         } else {
-            tilte.setText("账号中心");
+            title.setText("账号中心");
             webView.postUrl(url, postJson.getBytes(StandardCharsets.UTF_8));
         }
     }

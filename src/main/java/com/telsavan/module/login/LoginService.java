@@ -369,7 +369,7 @@ public final class LoginService extends BaseService {
 
                     @Override
                     public void loginFail(ErrorMsg errorMsg) {
-                        showAlter("登录失败", errorMsg.getMsg(), errorMsg.getCode());
+                        showAlert("登录失败", errorMsg.getMsg(), errorMsg.getCode());
                     }
 
                     @Override
@@ -414,7 +414,7 @@ public final class LoginService extends BaseService {
                 if (innerListener != null) {
                     innerListener.loginFail(ErrorMsg.create(result.getCode(), result.getMsg()));
                 } else {
-                    showAlter("登录失败", result.getMsg(), result.getCode());
+                    showAlert("登录失败", result.getMsg(), result.getCode());
                 }
                 loginListener.loginFail(ErrorMsg.create(result.getCode(), result.getMsg()));
                 return;
@@ -619,7 +619,7 @@ public final class LoginService extends BaseService {
         activity.runOnUiThread(runnable);
     }
 
-    protected void showAlter(String title, String msg, final int code) {
+    protected void showAlert(String title, String msg, final int code) {
         String theTitle = title;
         // Codes 206, 215 and 216 replace the caller's title; all other codes keep it.
         if (code == 206) {
