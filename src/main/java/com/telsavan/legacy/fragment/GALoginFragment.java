@@ -107,8 +107,8 @@ public class GALoginFragment extends BaseFragment {
             });
 
         }else {
-            Button yibuttion = view.findViewById(res.id("xdcn_ykbutton"));
-            yibuttion.setOnClickListener(new View.OnClickListener() {
+            Button oneKeyButton = view.findViewById(res.id("xdcn_ykbutton"));
+            oneKeyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     doLogin();
@@ -215,7 +215,7 @@ public class GALoginFragment extends BaseFragment {
     /**
      * Fills both fields with the last account and password that logged in.
      */
-    private void uer_he_paw(){
+    private void fillLastLogin(){
         String user = accountInfo.loadLastLoginAcc();
         String pwd = accountInfo.loadLastLoginPwd();
         userEdit.setText(user);
