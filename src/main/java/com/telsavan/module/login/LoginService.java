@@ -190,7 +190,7 @@ public final class LoginService extends BaseService {
 
         Activity activity = getActivity();
 
-        String loginUrl = UrlKey.REGISTER_PATH.getUrl();
+        String url = UrlKey.REGISTER_PATH.getUrl();
 
         RegisterDTO dto = RegisterDTO.create();
         dto.setAccount(account);
@@ -201,7 +201,7 @@ public final class LoginService extends BaseService {
         this.account = account;
         this.password = password;
 
-        HttpUtils.getIns().postJson(loginUrl, XUtils.toJson(dto), gameSDKloginListener, LoginResultDTO.class);
+        HttpUtils.getIns().postJson(url, XUtils.toJson(dto), gameSDKloginListener, LoginResultDTO.class);
     }
 
 
@@ -216,7 +216,7 @@ public final class LoginService extends BaseService {
         SmsLoginDTO dto = SmsLoginDTO.create();
         dto.setPhone(phone).setTimestamp(timestamp).setSign();
 
-        String loginUrl = UrlKey.SMS_LOGIN_PATH.getUrl();
+        String url = UrlKey.SMS_LOGIN_PATH.getUrl();
 
         HttpListener<Object> httpListener = new HttpListener<Object>() {
             @Override
@@ -231,7 +231,7 @@ public final class LoginService extends BaseService {
 
             }
         };
-        HttpUtils.getIns().postJson(loginUrl, XUtils.toJson(dto), httpListener, Object.class);
+        HttpUtils.getIns().postJson(url, XUtils.toJson(dto), httpListener, Object.class);
     }
 
     //发送注册验证码
@@ -331,9 +331,7 @@ public final class LoginService extends BaseService {
         // success the login screen closes and quick login runs again to fetch a fresh result.
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
 
-        getActivity();
-
-        String loginUrl = UrlKey.IDENTITY_PATH.getUrl();
+        String url = UrlKey.IDENTITY_PATH.getUrl();
 
         IdentityDTO dto = IdentityDTO.create();
         dto.setUid(loginResult.getUid());
@@ -381,7 +379,7 @@ public final class LoginService extends BaseService {
 
             }
         };
-        HttpUtils.getIns().postJson(loginUrl, XUtils.toJson(dto), httpListener, Object.class);
+        HttpUtils.getIns().postJson(url, XUtils.toJson(dto), httpListener, Object.class);
     }
 
     public String getPassword() {
