@@ -11,30 +11,30 @@ public interface LoginListener {
     /**
      * 登录成功
      */
-    public abstract void loginSucceed(LoginResult result);
+    void loginSucceed(LoginResult result);
 
     /**
      * 登录失败
      */
-    public abstract void loginFail(ErrorMsg errorMsg);
+    void loginFail(ErrorMsg errorMsg);
 
     /**
      * 退出账号
      */
-    public abstract void onLogout();
+    void onLogout();
 
     /**
      * 绑定账号
      */
-    public abstract void onBindAccount(boolean isSucceed);
+    void onBindAccount(boolean isSucceed);
 
     /**
      * SDK切换账号登录
      */
-    public abstract void callSdkLogin(SDKType sdkType);
+    void callSdkLogin(SDKType sdkType);
 
     /**
      * SDK账号退出
      */
-    public abstract void callSdkLogout(SDKType sdkType);
+    void callSdkLogout(SDKType sdkType);
 }
